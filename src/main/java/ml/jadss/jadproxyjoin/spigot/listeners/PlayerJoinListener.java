@@ -1,0 +1,49 @@
+package ml.jadss.jadproxyjoin.spigot.listeners;
+
+import ml.jadss.jadproxyjoin.JadProxyJoin;
+import ml.jadss.jadproxyjoin.packets.PacketPackage;
+import ml.jadss.jadproxyjoin.packets.PlayerVerifiedPacket;
+import ml.jadss.jadproxyjoin.packets.utils.PacketUtils;
+import ml.jadss.jadproxyjoin.spigot.BukkitPlugin;
+import ml.jadss.jadproxyjoin.utils.Pack;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitTask;
+
+public class PlayerJoinListener implements Listener {
+
+    @EventHandler
+    public void onJoin(PlayerJoinEvent e) {
+        final Player player = e.getPlayer();
+
+        final Pack pack = new Pack();
+        pack.pack1 = 0;
+        final int maxTicks = JadProxyJoin.getInstance().getConfig().delay;
+        pack.pack2 = Bukkit.getScheduler().runTaskTimer(((JavaPlugin) JadProxyJoin.getInstance().getPluginInstance()), () -> {
+            pack.pack1 = (int) pack.pack1 + 1;
+
+            if(((BukkitPlugin) JadProxyJoin.getInstance().getPluginInstance()).getPlayersAllowed().contains(player.getName())) { // is allowed
+                if(JadProxyJoin.getInstance().getConfig().warnVerifiedConnection)
+                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', JadProxyJoin.getInstance().getConfig().verifiedConnectionMessage));
+
+                JadProxyJoin.getInstance().getPluginInstance().sendData(PacketUtils.getBytes(new PacketPackage(new PlayerVerifiedPacket(JadProxyJoin.getInstance().getNonUsedUUID(), player.getName()), JadProxyJoin.getInstance().getEncryptor())));
+
+                while (((BukkitPlugin) JadProxyJoin.getInstance().getPluginInstance()).getPlayersBlocked().contains(player.getName()))
+                    ((BukkitPlugin) JadProxyJoin.getInstance().getPluginInstance()).getPlayersBlocked().remove(player.getName());
+                while (((BukkitPlugin) JadProxyJoin.getInstance().getPluginInstance()).getPlayersAllowed().contains(player.getName()))
+                    ((BukkitPlugin) JadProxyJoin.getInstance().getPluginInstance()).getPlayersAllowed().remove(player.getName());
+
+                ((BukkitTask) pack.pack2).cancel();
+            } else if((int) pack.pack1 == maxTicks) { //kick
+                player.kickPlayer(ChatColor.translateAlternateColorCodes('&', JadProxyJoin.getInstance().getConfig().kickMessage));
+                ((BukkitTask) pack.pack2).cancel();
+            }
+        }, 1, 1);
+    }
+}

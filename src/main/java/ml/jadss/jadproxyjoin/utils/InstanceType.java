@@ -1,0 +1,6 @@
+package ml.jadss.jadproxyjoin.utils;
+
+public enum InstanceType {
+    BUNGEE,
+    BUKKIT
+}
