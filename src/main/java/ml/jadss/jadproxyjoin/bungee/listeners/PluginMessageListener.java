@@ -36,7 +36,7 @@ public class PluginMessageListener implements Listener {
                 switch(packet.getProtocol()) {
                     case VERIFIED_PACKET:
                         ((BungeePlugin)JadProxyJoin.getInstance().getPluginInstance()).getPlayersBlocked().remove(((PlayerVerifiedPacket)packet).player);
-                        if(JadProxyJoin.getInstance().getConfig().logMessages) JadProxyJoin.getInstance().getPluginInstance().sendConsoleMessage(JadProxyJoin.getInstance().getConfig().connectionVerified.replace("%player%", ((PlayerVerifiedPacket)packet).player));
+                        if(JadProxyJoin.getInstance().getConfig().logMessages) JadProxyJoin.getInstance().getPluginInstance().sendConsoleMessage(JadProxyJoin.getInstance().getConfig().verifiedBySpigot.replace("%player%", ((PlayerVerifiedPacket)packet).player));
                         break;
                 }
                 e.setCancelled(false);

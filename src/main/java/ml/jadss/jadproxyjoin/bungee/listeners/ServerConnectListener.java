@@ -1,6 +1,7 @@
 package ml.jadss.jadproxyjoin.bungee.listeners;
 
 import ml.jadss.jadproxyjoin.JadProxyJoin;
+import ml.jadss.jadproxyjoin.bungee.BungeePlugin;
 import ml.jadss.jadproxyjoin.packets.PacketPackage;
 import ml.jadss.jadproxyjoin.packets.VerifyPlayerPacket;
 import ml.jadss.jadproxyjoin.packets.utils.PacketUtils;
@@ -13,6 +14,7 @@ public class ServerConnectListener implements Listener {
     @EventHandler
     public void onConnect(ServerConnectedEvent e) {
         PacketPackage packet = new PacketPackage(new VerifyPlayerPacket(JadProxyJoin.getInstance().getNonUsedUUID(), e.getPlayer().getName()), JadProxyJoin.getInstance().getEncryptor());
+        ((BungeePlugin) JadProxyJoin.getInstance().getPluginInstance()).getPlayersBlocked().add(e.getPlayer().getName());
         JadProxyJoin.getInstance().getPluginInstance().sendDataToServer(e.getServer().getInfo().getName(), PacketUtils.getBytes(packet));
         if(JadProxyJoin.getInstance().getConfig().logMessages) JadProxyJoin.getInstance().getPluginInstance().sendConsoleMessage(JadProxyJoin.getInstance().getConfig().requestSent);
     }

@@ -42,6 +42,8 @@ public class PlayerJoinListener implements Listener {
                 ((BukkitTask) pack.pack2).cancel();
             } else if((int) pack.pack1 == maxTicks) { //kick
                 player.kickPlayer(ChatColor.translateAlternateColorCodes('&', JadProxyJoin.getInstance().getConfig().kickMessage));
+                if(JadProxyJoin.getInstance().getConfig().logMessages)
+                    JadProxyJoin.getInstance().getPluginInstance().sendConsoleMessage(JadProxyJoin.getInstance().getConfig().connectedDirectly.replace("%player%", player.getName()));
                 ((BukkitTask) pack.pack2).cancel();
             }
         }, 1, 1);
