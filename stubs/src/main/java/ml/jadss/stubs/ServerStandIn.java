@@ -108,11 +108,10 @@ public class ServerStandIn implements Server, PluginManager, Messenger, BukkitSc
         return event;
     }
 
-    OnlinePlayer join(String name, ProxiedPlayer proxied) {
+    void join(String name, ProxiedPlayer proxied) {
         OnlinePlayer player = new OnlinePlayer(name, proxied);
         players.put(name, player);
         fire(new PlayerJoinEvent(player));
-        return player;
     }
 
     @Override
