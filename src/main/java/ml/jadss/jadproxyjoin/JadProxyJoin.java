@@ -1,6 +1,7 @@
 package ml.jadss.jadproxyjoin;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -21,7 +22,7 @@ public class JadProxyJoin {
     private final PluginInstance pInstance;
     private Configuration config;
 
-    private List<UUID> pastPacketUUIDs = new ArrayList<>();
+    private List<UUID> pastPacketUUIDs = Collections.synchronizedList(new ArrayList<>());
     private Encryptor encryptor;
 
     public List<UUID> getPastPacketUUIDs() {

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import ml.jadss.jadproxyjoin.JadProxyJoin;
@@ -21,7 +22,7 @@ import net.md_5.bungee.config.ConfigurationProvider;
 import net.md_5.bungee.config.YamlConfiguration;
 
 public class BungeePlugin extends Plugin implements PluginInstance {
-    private final List<String> playersBlocked = new ArrayList<>();
+    private final List<String> playersBlocked = Collections.synchronizedList(new ArrayList<>());
     public List<String> getPlayersBlocked() {
         return playersBlocked;
     }
@@ -70,7 +71,7 @@ public class BungeePlugin extends Plugin implements PluginInstance {
             c = ConfigurationProvider.getProvider(YamlConfiguration.class).load(file);
         } catch (IOException ex) {
             ex.printStackTrace();
-            return null;
+            throw new IllegalStateException("Could not load " + file, ex);
         }
         boolean logMessages = c.getBoolean("global.log");
         String key = c.getString("global.key");

@@ -28,11 +28,13 @@ public class PluginMessageListener implements Listener {
                     return;
                 }
                 // Ignore replayed packets
-                if(JadProxyJoin.getInstance().getPastPacketUUIDs().contains(packet.getPacketID())) {
-                    e.setCancelled(false);
-                    return;
+                synchronized(JadProxyJoin.getInstance().getPastPacketUUIDs()) {
+                    if(JadProxyJoin.getInstance().getPastPacketUUIDs().contains(packet.getPacketID())) {
+                        e.setCancelled(false);
+                        return;
+                    }
+                    JadProxyJoin.getInstance().getPastPacketUUIDs().add(packet.getPacketID());
                 }
-                JadProxyJoin.getInstance().getPastPacketUUIDs().add(packet.getPacketID());
                 switch(packet.getProtocol()) {
                     case VERIFIED_PACKET:
                         ((BungeePlugin)JadProxyJoin.getInstance().getPluginInstance()).getPlayersBlocked().remove(((PlayerVerifiedPacket)packet).player);
