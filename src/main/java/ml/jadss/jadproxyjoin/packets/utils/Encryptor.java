@@ -25,13 +25,11 @@ public class Encryptor {
     }
 
     public SealedObject encrypt(Packet object) {
-        SecretKeySpec sks = null;
         try {
-            sks = new SecretKeySpec(this.key, transformation);
+            SecretKeySpec sks = new SecretKeySpec(this.key, transformation);
             Cipher cipher = Cipher.getInstance(transformation);
             cipher.init(Cipher.ENCRYPT_MODE, sks);
-            SealedObject sealedObject = new SealedObject(object, cipher);
-            return sealedObject;
+            return new SealedObject(object, cipher);
         } catch (IllegalBlockSizeException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | IOException e) {
             e.printStackTrace();
         }
@@ -39,9 +37,8 @@ public class Encryptor {
     }
 
     public Packet decrypt(SealedObject object) {
-            SecretKeySpec sks = null;
         try {
-            sks = new SecretKeySpec(this.key, transformation);
+            SecretKeySpec sks = new SecretKeySpec(this.key, transformation);
             Cipher cipher = Cipher.getInstance(transformation);
             cipher.init(Cipher.DECRYPT_MODE, sks);
             return (Packet) object.getObject(cipher);

@@ -73,14 +73,13 @@ public class PacketUtils {
 
     public static byte[] hash(Serializable object) {
         try {
-            ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            ObjectOutputStream input = new ObjectOutputStream(stream);
-            input.writeObject(object);
-            byte[] bytes = stream.toByteArray();
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            ObjectOutputStream stream = new ObjectOutputStream(output);
+            stream.writeObject(object);
+            byte[] bytes = output.toByteArray();
 
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            byte[] hash = digest.digest(bytes);
-            return hash;
+            return digest.digest(bytes);
         } catch (NoSuchAlgorithmException | IOException ex) {
             ex.printStackTrace();
         }
