@@ -32,7 +32,6 @@ public class BukkitPlugin extends JavaPlugin implements PluginInstance {
     }
 
     public BukkitPlugin() {
-        super();
         JadProxyJoin.init(this);
     }
 
@@ -58,7 +57,7 @@ public class BukkitPlugin extends JavaPlugin implements PluginInstance {
 
     @Override
     public void sendData(byte[] bytes) {
-        Bukkit.getServer().sendPluginMessage(BukkitPlugin.this, JadProxyJoin.getChannel(), bytes);
+        Bukkit.getServer().sendPluginMessage(this, JadProxyJoin.getChannel(), bytes);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class PMessageListener implements PluginMessageListener {
                         // remove
                         Bukkit.getScheduler().runTaskLater(((BukkitPlugin) JadProxyJoin.getInstance().getPluginInstance()), () -> {
                             ((BukkitPlugin) JadProxyJoin.getInstance().getPluginInstance()).getPlayersAllowed().remove(((VerifyPlayerPacket) packet).player);
-                        }, (long) JadProxyJoin.getInstance().getConfig().delay);
+                        }, JadProxyJoin.getInstance().getConfig().delay);
 
                         if(JadProxyJoin.getInstance().getConfig().logMessages) {
                             JadProxyJoin.getInstance().getPluginInstance().sendConsoleMessage(JadProxyJoin.getInstance().getConfig().connectionVerified
