@@ -57,8 +57,8 @@ public class BungeePlugin extends Plugin implements PluginInstance {
     }
 
     @Override
-    public void sendDataToServer(String info, byte[] bytes) {
-        getProxy().getServerInfo(info).sendData(JadProxyJoin.getChannel(), bytes, true);
+    public void sendDataToServer(String server, byte[] bytes) {
+        getProxy().getServerInfo(server).sendData(JadProxyJoin.getChannel(), bytes, true);
     }
 
     @Override

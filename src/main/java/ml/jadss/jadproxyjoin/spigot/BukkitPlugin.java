@@ -61,7 +61,7 @@ public class BukkitPlugin extends JavaPlugin implements PluginInstance {
     }
 
     @Override
-    public void sendDataToServer(String info, byte[] bytes) {
+    public void sendDataToServer(String server, byte[] bytes) {
         throw new UnsupportedOperationException("Cannot use this! stop!");
     }
 
