@@ -1,7 +1,9 @@
 package ml.jadss.jadproxyjoin.utils;
 
-// Values that a scheduled task changes: PlayerJoinListener keeps its tick count in pack1 and its BukkitTask in pack2.
+import org.bukkit.scheduler.BukkitTask;
+
+// Values that a scheduled task changes: PlayerJoinListener keeps its tick count and its own task here.
 public class Pack {
-    public Object pack1;
-    public Object pack2;
+    public int ticks;
+    public BukkitTask task;
 }

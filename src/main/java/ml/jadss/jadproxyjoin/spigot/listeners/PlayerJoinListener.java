@@ -14,7 +14,6 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.java.JavaPlugin;
-import org.bukkit.scheduler.BukkitTask;
 
 public class PlayerJoinListener implements Listener {
 
@@ -23,10 +22,10 @@ public class PlayerJoinListener implements Listener {
         final Player player = e.getPlayer();
 
         final Pack pack = new Pack();
-        pack.pack1 = 0;
+        pack.ticks = 0;
         final int maxTicks = JadProxyJoin.getInstance().getConfig().delay;
-        pack.pack2 = Bukkit.getScheduler().runTaskTimer(((JavaPlugin) JadProxyJoin.getInstance().getPluginInstance()), () -> {
-            pack.pack1 = (int) pack.pack1 + 1;
+        pack.task = Bukkit.getScheduler().runTaskTimer(((JavaPlugin) JadProxyJoin.getInstance().getPluginInstance()), () -> {
+            pack.ticks = pack.ticks + 1;
 
             if(((BukkitPlugin) JadProxyJoin.getInstance().getPluginInstance()).getPlayersAllowed().contains(player.getName())) { // is allowed
                 if(JadProxyJoin.getInstance().getConfig().warnVerifiedConnection)
@@ -39,12 +38,12 @@ public class PlayerJoinListener implements Listener {
                 while (((BukkitPlugin) JadProxyJoin.getInstance().getPluginInstance()).getPlayersAllowed().contains(player.getName()))
                     ((BukkitPlugin) JadProxyJoin.getInstance().getPluginInstance()).getPlayersAllowed().remove(player.getName());
 
-                ((BukkitTask) pack.pack2).cancel();
-            } else if((int) pack.pack1 == maxTicks) { //kick
+                pack.task.cancel();
+            } else if(pack.ticks == maxTicks) { //kick
                 player.kickPlayer(ChatColor.translateAlternateColorCodes('&', JadProxyJoin.getInstance().getConfig().kickMessage));
                 if(JadProxyJoin.getInstance().getConfig().logMessages)
                     JadProxyJoin.getInstance().getPluginInstance().sendConsoleMessage(JadProxyJoin.getInstance().getConfig().connectedDirectly.replace("%player%", player.getName()));
-                ((BukkitTask) pack.pack2).cancel();
+                pack.task.cancel();
             }
         }, 1, 1);
     }
